@@ -25,8 +25,7 @@ public class UriUtil {
         }
         String selection = null;
         String[] args = null;
-        if (DocumentsContract.isDocumentUri(context, uri)
-                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
+        if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             if (!"audio".equals(split[0])) {
                 return null;

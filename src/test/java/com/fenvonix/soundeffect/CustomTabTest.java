@@ -1,0 +1,236 @@
+package com.fenvonix.soundeffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenvonix.soundeffect.Util.SpeechPlayer;
+import com.fenvonix.soundeffect.Util.UriUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Tab 7, from the started MainActivity: sound.xml, the "+/-" sheet, picking and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomTabTest {
+    /** The host's media store: DATA of audio item 12 is PICKED. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("12".equals(args != null ? args[0] : uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{PICKED});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static final String PICKED = "/sdcard/Music/bell.mp3";
+    static final Uri DOCUMENT = Uri.parse("content://com.android.providers.media.documents/document/audio%3A12");
+    private final List<DataSource> played = new ArrayList<>();
+    private MainActivity activity;
+
+    @Before
+    public void host() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(200, 0);
+        });
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void silence() {
+        SpeechPlayer.getSpeechPlayer().stopPlay();
+    }
+
+    private void startOnCustomTab(String... sounds) throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).get();
+        if (sounds.length > 0) {
+            try (FileWriter xml = new FileWriter(new File(activity.getFilesDir(), "sound.xml"))) {
+                xml.write("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>");
+                for (int i = 0; i < sounds.length; i += 2) {
+                    xml.write("<sound name=\"" + sounds[i] + "\" path=\"" + sounds[i + 1] + "\" />");
+                }
+            }
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(activity.findViewById(R.id.tab_bt_7));
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GridView grid() {
+        return activity.findViewById(R.id.gv);
+    }
+
+    private List<String> labels() {
+        List<String> labels = new ArrayList<>();
+        GridView grid = grid();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            labels.add(((TextView) grid.getChildAt(i).findViewById(R.id.img_info)).getText().toString());
+        }
+        return labels;
+    }
+
+    /** Taps "+/-", then the sheet's button, and gives back what that button started. */
+    private Intent menu(int button) {
+        grid().performItemClick(null, grid().getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.findViewById(button));
+        assertFalse(sheet.isShowing());
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    private void answer(Intent started, int resultCode, Intent result) {
+        shadowOf(activity).receiveResult(started, resultCode, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String soundXml() throws Exception {
+        return new String(Files.readAllBytes(new File(activity.getFilesDir(), "sound.xml").toPath()), "UTF-8");
+    }
+
+    @Test
+    public void savedSoundsShowBeforePlusAndPlayFromTheirPath() throws Exception {
+        startOnCustomTab("dog", "/sdcard/dog.wav", "cat", "/sdcard/cat.wav");
+        assertEquals(Arrays.asList("dog", "cat", "+/-"), labels());
+        grid().performItemClick(null, 1, 0);
+        assertEquals(DataSource.toDataSource("/sdcard/cat.wav"), played.get(played.size() - 1));
+    }
+
+    @Test
+    public void withoutSoundXmlOnlyPlusShowsAndItOpensTheSheet() throws Exception {
+        startOnCustomTab();
+        assertEquals(Arrays.asList("+/-"), labels());
+        grid().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(activity.getString(R.string.load_from_storage), ((TextView) sheet.findViewById(R.id.button1)).getText().toString());
+        assertEquals(activity.getString(R.string.load_from_recording), ((TextView) sheet.findViewById(R.id.button2)).getText().toString());
+        assertEquals(activity.getString(R.string.manager), ((TextView) sheet.findViewById(R.id.button3)).getText().toString());
+    }
+
+    @Test
+    public void aPickedAudioGoesFirstAndIntoSoundXmlAndACancelledPickChangesNothing() throws Exception {
+        startOnCustomTab("dog", "/sdcard/dog.wav");
+        Intent picker = menu(R.id.button1);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        answer(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("dog", "+/-"), labels());
+
+        answer(menu(R.id.button1), Activity.RESULT_OK, new Intent().setData(DOCUMENT));
+        assertEquals(Arrays.asList("bell", "dog", "+/-"), labels());
+        assertTrue(soundXml().contains(PICKED));
+
+        // The saved file reads back on the next visit of the tab.
+        tap(activity.findViewById(R.id.tab_bt_6));
+        tap(activity.findViewById(R.id.tab_bt_7));
+        assertEquals(Arrays.asList("bell", "dog", "+/-"), labels());
+    }
+
+    @Test
+    public void uriUtilResolvesFileAndMediaUrisOnly() {
+        assertEquals("/sdcard/a.wav", UriUtil.Uri2Path(activity(), Uri.parse("file:///sdcard/a.wav")));
+        assertEquals(PICKED, UriUtil.Uri2Path(activity(), Uri.parse("content://media/external/audio/media/12")));
+        assertNull(UriUtil.Uri2Path(activity(), Uri.parse("content://com.android.providers.media.documents/document/image%3A12")));
+        assertNull(UriUtil.Uri2Path(activity(), Uri.parse("content://media/external/audio/media/13")));
+        assertNull(UriUtil.Uri2Path(activity(), Uri.parse("http://example.org/a.wav")));
+    }
+
+    private Activity activity() {
+        return Robolectric.buildActivity(Activity.class).get();
+    }
+
+    @Test
+    public void deleteMarksCellsAndTheTabDropsThemDeletingOnlyRecordedFiles() throws Exception {
+        File wav = RuntimeEnvironment.getApplication().getExternalFilesDir("wav");
+        File recorded = new File(wav, "take.wav");
+        File picked = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Music"), "song.wav");
+        assertTrue(recorded.createNewFile() && picked.createNewFile());
+        startOnCustomTab("take", recorded.getPath(), "song", picked.getPath(), "dog", "/sdcard/dog.wav");
+
+        Intent started = menu(R.id.button3);
+        SoundDeleteActivity delete = Robolectric.buildActivity(SoundDeleteActivity.class, started).setup().get();
+        GridView cells = delete.findViewById(R.id.gv);
+        assertEquals(3, cells.getCount());
+        for (int position : new int[]{0, 2, 1, 2}) {
+            cells.performItemClick(cells.getChildAt(position), position, 0);
+        }
+        assertEquals(View.VISIBLE, cells.getChildAt(1).findViewById(R.id.img_delete).getVisibility());
+        assertEquals(View.GONE, cells.getChildAt(2).findViewById(R.id.img_delete).getVisibility());
+        tap(delete.findViewById(R.id.mgr_delete));
+        assertTrue(delete.isFinishing());
+        Intent result = shadowOf(delete).getResultIntent();
+        assertEquals(Arrays.asList(1, 0), result.getIntegerArrayListExtra("result"));
+
+        answer(started, shadowOf(delete).getResultCode(), result);
+        assertEquals(Arrays.asList("dog", "+/-"), labels());
+        assertFalse(soundXml().contains("take"));
+        assertFalse(recorded.exists());
+        assertTrue(picked.exists());
+    }
+}
