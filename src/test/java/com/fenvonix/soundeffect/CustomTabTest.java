@@ -2,23 +2,33 @@ package com.fenvonix.soundeffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Chronometer;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenvonix.soundeffect.Util.SpeechPlayer;
 import com.fenvonix.soundeffect.Util.UriUtil;
@@ -30,18 +40,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Tab 7, from the started MainActivity: sound.xml, the "+/-" sheet, picking and deleting. */
+/** Tab 7, from the started MainActivity: sound.xml, the "+/-" sheet, picking, recording, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTabTest {
     /** The host's media store: DATA of audio item 12 is PICKED. */
@@ -232,5 +246,115 @@ public class CustomTabTest {
         assertFalse(soundXml().contains("take"));
         assertFalse(recorded.exists());
         assertTrue(picked.exists());
+    }
+
+    private RecordActivity startRecordScreen(boolean granted) throws Exception {
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+        // The host's microphone: a read takes 5 ms and gives a steady level.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(audioData, offset, offset + size, (short) 40);
+                return size;
+            }
+        });
+        startOnCustomTab();
+        recordIntent = menu(R.id.button2);
+        return Robolectric.buildActivity(RecordActivity.class, recordIntent).setup().get();
+    }
+
+    private Intent recordIntent;
+
+    private static void record(RecordActivity record) throws Exception {
+        tap(record.findViewById(R.id.bt_start));
+        Thread.sleep(100);
+        tap(record.findViewById(R.id.bt_stop));
+    }
+
+    @Test
+    public void recordPauseResumeStopThenSaveAddsTheTakeToTheTab() throws Exception {
+        RecordActivity record = startRecordScreen(true);
+        Chronometer clock = record.findViewById(R.id.com_voice_time);
+        ImageView mic = record.findViewById(R.id.iv_voice_img);
+        tap(record.findViewById(R.id.bt_start));
+        assertEquals(R.drawable.mic_selected, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(record.findViewById(R.id.bt_pause_resume));
+        assertEquals(record.getString(R.string.resume), ((TextView) record.findViewById(R.id.bt_pause_resume)).getText().toString());
+        assertEquals(R.drawable.mic_default, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(record.findViewById(R.id.bt_pause_resume));
+        // The clock goes on from the two seconds recorded; the three paused ones don't count.
+        long shown = SystemClock.elapsedRealtime() - clock.getBase();
+        assertTrue(shown >= 2000 && shown < 2500);
+        Thread.sleep(100);
+        tap(record.findViewById(R.id.bt_stop));
+
+        File take = new File(record.getExternalFilesDir("wav"), "temp.wav");
+        ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(take.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav.array(), 0, 4, "US-ASCII"));
+        assertEquals(wav.capacity() - 8, wav.getInt(4));
+        assertEquals(wav.capacity() - 44, wav.getInt(40));
+        assertTrue(wav.getInt(40) > 0);
+        assertEquals(40, wav.getShort(44));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.play_layout).getVisibility());
+        assertEquals(View.INVISIBLE, record.findViewById(R.id.record_layout).getVisibility());
+
+        tap(record.findViewById(R.id.bt_save));
+        assertFalse(record.isFinishing());
+        ((EditText) record.findViewById(R.id.et_filename)).setText("take");
+        tap(record.findViewById(R.id.bt_save));
+        assertTrue(record.isFinishing());
+        String path = shadowOf(record).getResultIntent().getStringExtra("result");
+        assertEquals(new File(take.getParent(), "take.wav").getPath(), path);
+        assertTrue(new File(path).exists());
+
+        answer(recordIntent, Activity.RESULT_OK, shadowOf(record).getResultIntent());
+        assertEquals(Arrays.asList("take", "+/-"), labels());
+        assertTrue(soundXml().contains(path));
+    }
+
+    @Test
+    public void theTakePlaysAndStopsAndDiscardDeletesIt() throws Exception {
+        RecordActivity record = startRecordScreen(true);
+        record(record);
+        File take = new File(record.getExternalFilesDir("wav"), "temp.wav");
+        TextView play = record.findViewById(R.id.bt_play);
+        tap(play);
+        assertEquals(DataSource.toDataSource(take.getPath()), played.get(played.size() - 1));
+        assertEquals(record.getString(R.string.stop), play.getText().toString());
+        tap(play);
+        assertFalse(SpeechPlayer.getSpeechPlayer().isPlaying());
+        assertEquals(record.getString(R.string.play), play.getText().toString());
+        tap(record.findViewById(R.id.bt_discard));
+        assertFalse(take.exists());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.record_layout).getVisibility());
+        assertTrue(record.findViewById(R.id.bt_start).isEnabled());
+    }
+
+    @Test
+    public void aDenialOffersTryAgainAndQuit() throws Exception {
+        RecordActivity record = startRecordScreen(false);
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            int asked = shadowOf(record).getLastRequestedPermission().requestCode;
+            record.onRequestPermissionsResult(asked, new String[]{Manifest.permission.RECORD_AUDIO},
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            tap(dialog.getButton(which));
+            assertEquals(which == DialogInterface.BUTTON_NEGATIVE, record.isFinishing());
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                assertNotEquals(asked, shadowOf(record).getLastRequestedPermission().requestCode);
+            }
+        }
     }
 }
