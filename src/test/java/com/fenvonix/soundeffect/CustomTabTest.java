@@ -115,9 +115,8 @@ public class CustomTabTest {
     }
 
     private void startOnCustomTab(String... sounds) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).get();
         if (sounds.length > 0) {
-            try (FileWriter xml = new FileWriter(new File(activity.getFilesDir(), "sound.xml"))) {
+            try (FileWriter xml = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sound.xml"))) {
                 xml.write("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>");
                 for (int i = 0; i < sounds.length; i += 2) {
                     xml.write("<sound name=\"" + sounds[i] + "\" path=\"" + sounds[i + 1] + "\" />");
@@ -208,15 +207,11 @@ public class CustomTabTest {
 
     @Test
     public void uriUtilResolvesFileAndMediaUrisOnly() {
-        assertEquals("/sdcard/a.wav", UriUtil.Uri2Path(activity(), Uri.parse("file:///sdcard/a.wav")));
-        assertEquals(PICKED, UriUtil.Uri2Path(activity(), Uri.parse("content://media/external/audio/media/12")));
-        assertNull(UriUtil.Uri2Path(activity(), Uri.parse("content://com.android.providers.media.documents/document/image%3A12")));
-        assertNull(UriUtil.Uri2Path(activity(), Uri.parse("content://media/external/audio/media/13")));
-        assertNull(UriUtil.Uri2Path(activity(), Uri.parse("http://example.org/a.wav")));
-    }
-
-    private Activity activity() {
-        return Robolectric.buildActivity(Activity.class).get();
+        assertEquals("/sdcard/a.wav", UriUtil.Uri2Path(RuntimeEnvironment.getApplication(), Uri.parse("file:///sdcard/a.wav")));
+        assertEquals(PICKED, UriUtil.Uri2Path(RuntimeEnvironment.getApplication(), Uri.parse("content://media/external/audio/media/12")));
+        assertNull(UriUtil.Uri2Path(RuntimeEnvironment.getApplication(), Uri.parse("content://com.android.providers.media.documents/document/image%3A12")));
+        assertNull(UriUtil.Uri2Path(RuntimeEnvironment.getApplication(), Uri.parse("content://media/external/audio/media/13")));
+        assertNull(UriUtil.Uri2Path(RuntimeEnvironment.getApplication(), Uri.parse("http://example.org/a.wav")));
     }
 
     @Test
