@@ -267,12 +267,6 @@ public class CustomTabTest {
 
     private Intent recordIntent;
 
-    private static void record(RecordActivity record) throws Exception {
-        tap(record.findViewById(R.id.bt_start));
-        Thread.sleep(100);
-        tap(record.findViewById(R.id.bt_stop));
-    }
-
     @Test
     public void recordPauseResumeStopThenSaveAddsTheTakeToTheTab() throws Exception {
         RecordActivity record = startRecordScreen(true);
@@ -320,8 +314,11 @@ public class CustomTabTest {
     @Test
     public void theTakePlaysAndStopsAndDiscardDeletesIt() throws Exception {
         RecordActivity record = startRecordScreen(true);
-        record(record);
+        tap(record.findViewById(R.id.bt_start));
+        Thread.sleep(100);
+        tap(record.findViewById(R.id.bt_stop));
         File take = new File(record.getExternalFilesDir("wav"), "temp.wav");
+        assertTrue(take.exists());
         TextView play = record.findViewById(R.id.bt_play);
         tap(play);
         assertEquals(DataSource.toDataSource(take.getPath()), played.get(played.size() - 1));
