@@ -39,7 +39,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private Button pauseButton;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments take constructor arguments, so none can be rebuilt from saved state;
+        // each start shows the More tab anew instead.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         init();
         // Set to 5 to match the MoreEffectFragment shown at start, so the first tab click clears
@@ -90,6 +92,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 SpeechPlayer.getSpeechPlayer().stopPlay();
+                pauseButton.setText(R.string.pause);
             }
         });
     }
@@ -178,7 +181,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.tab_bt_7:
                 last=mTab_item_container.getChildAt(mSelectIndex);
-                now=mTab_item_container.getChildAt(5);
+                now=mTab_item_container.getChildAt(6);
                 startAnimation(last,now);
                 mSelectIndex=6;
                 changeFragment(new Home1Fra(MainActivity.this));

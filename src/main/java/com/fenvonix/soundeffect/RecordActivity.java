@@ -186,7 +186,11 @@ public class RecordActivity extends FragmentActivity implements SpeechPlayer.onP
                 } else {
                     File tempFile = new File(getVoicePath() + TEMP_FILE_NAME);
                     File wavFile = new File(getVoicePath() + filename + ".wav");
-                    tempFile.renameTo(wavFile);
+                    // A name the rename refuses, such as one with a "/", keeps the screen and the take.
+                    if (!tempFile.renameTo(wavFile)) {
+                        Log.d("yh", "cannot save as " + filename);
+                        return;
+                    }
                     Intent intent = new Intent();
                     // The caller receives the absolute path of the renamed file under the "result"
                     // extra.
@@ -268,8 +272,11 @@ public class RecordActivity extends FragmentActivity implements SpeechPlayer.onP
     protected void onDestroy() {
         super.onDestroy();
 
-        // The temp file is removed so an unsaved recording does not remain. A saved one was
-        // already renamed away from this name.
+        // A recording still running is stopped, and the temp file is removed so an unsaved
+        // recording does not remain. A saved one was already renamed away from this name.
+        if (recorder != null) {
+            recorder.stopRecording();
+        }
         updateRecordStatusUI(RecordStatus.Stop);
 
         //activity彻底销毁，清除临时文件

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.fenvonix.soundeffect.Util.SpeechPlayer;
 import com.fenvonix.soundeffect.Util.UriUtil;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -172,6 +174,12 @@ public class CustomTabTest {
         assertEquals(Arrays.asList("dog", "cat", "+/-"), labels());
         grid().performItemClick(null, 1, 0);
         assertEquals(DataSource.toDataSource("/sdcard/cat.wav"), played.get(played.size() - 1));
+
+        // A view built again, as on detach and attach, reads sound.xml into empty lists.
+        Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(Arrays.asList("dog", "cat", "+/-"), labels());
     }
 
     @Test
@@ -198,11 +206,14 @@ public class CustomTabTest {
         answer(menu(R.id.button1), Activity.RESULT_OK, new Intent().setData(DOCUMENT));
         assertEquals(Arrays.asList("bell", "dog", "+/-"), labels());
         assertTrue(soundXml().contains(PICKED));
+        // A name without an extension is kept whole.
+        answer(menu(R.id.button1), Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/v1.2/gong")));
+        assertEquals(Arrays.asList("gong", "bell", "dog", "+/-"), labels());
 
         // The saved file reads back on the next visit of the tab.
         tap(activity.findViewById(R.id.tab_bt_6));
         tap(activity.findViewById(R.id.tab_bt_7));
-        assertEquals(Arrays.asList("bell", "dog", "+/-"), labels());
+        assertEquals(Arrays.asList("gong", "bell", "dog", "+/-"), labels());
     }
 
     @Test
@@ -256,16 +267,20 @@ public class CustomTabTest {
                 } catch (InterruptedException e) {
                     return 0;
                 }
+                reads++;
                 Arrays.fill(audioData, offset, offset + size, (short) 40);
                 return size;
             }
         });
         startOnCustomTab();
         recordIntent = menu(R.id.button2);
-        return Robolectric.buildActivity(RecordActivity.class, recordIntent).setup().get();
+        recordScreen = Robolectric.buildActivity(RecordActivity.class, recordIntent).setup();
+        return recordScreen.get();
     }
 
     private Intent recordIntent;
+    private ActivityController<RecordActivity> recordScreen;
+    private volatile int reads;
 
     @Test
     public void recordPauseResumeStopThenSaveAddsTheTakeToTheTab() throws Exception {
@@ -299,6 +314,11 @@ public class CustomTabTest {
 
         tap(record.findViewById(R.id.bt_save));
         assertFalse(record.isFinishing());
+        // A name the rename refuses keeps the screen and the take.
+        ((EditText) record.findViewById(R.id.et_filename)).setText("a/b");
+        tap(record.findViewById(R.id.bt_save));
+        assertFalse(record.isFinishing());
+        assertTrue(take.exists());
         ((EditText) record.findViewById(R.id.et_filename)).setText("take");
         tap(record.findViewById(R.id.bt_save));
         assertTrue(record.isFinishing());
@@ -330,6 +350,18 @@ public class CustomTabTest {
         assertFalse(take.exists());
         assertEquals(View.VISIBLE, record.findViewById(R.id.record_layout).getVisibility());
         assertTrue(record.findViewById(R.id.bt_start).isEnabled());
+    }
+
+    @Test
+    public void leavingTheScreenMidTakeStopsTheMicrophone() throws Exception {
+        RecordActivity record = startRecordScreen(true);
+        tap(record.findViewById(R.id.bt_start));
+        Thread.sleep(50);
+        recordScreen.pause().stop().destroy();
+        int before = reads;
+        Thread.sleep(50);
+        assertEquals(before, reads);
+        assertFalse(new File(record.getExternalFilesDir("wav"), "temp.wav").exists());
     }
 
     @Test

@@ -69,6 +69,12 @@ public class MainActivityTest {
         assertEquals(11, grid().getCount());
         assertNotNull(activity.findViewById(R.id.tab_bt_6).getBackground());
         assertNull(activity.findViewById(R.id.tab_bt_1).getBackground());
+
+        // Recreated, as after a rotation, it starts the same way.
+        tap(R.id.tab_bt_1);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, grid().getCount());
     }
 
     @Test

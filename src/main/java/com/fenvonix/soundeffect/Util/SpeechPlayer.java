@@ -76,6 +76,7 @@ public class SpeechPlayer implements MediaPlayer.OnCompletionListener {
             // bytes.
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mPaused = false;

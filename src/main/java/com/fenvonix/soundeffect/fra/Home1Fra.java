@@ -65,7 +65,9 @@ public class Home1Fra extends BaseEffectFragment {
 	private void init(View v){
 		gridview = v.findViewById(R.id.gv);
 		// Must run before "+/-" is appended so that entry stays last. A missing or unreadable file
-		// is caught, which leaves only "+/-".
+		// is caught, which leaves only "+/-". A view built again reads into emptied lists.
+		text.clear();
+		soundPath.clear();
 		readSoundEffect(getSoundFilePath());
 		text.add("+/-");
 		init();
@@ -183,8 +185,10 @@ public class Home1Fra extends BaseEffectFragment {
 			default:
 		}
 		if(path!=null){
-			// 删除后缀
-			name = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
+			// 删除后缀; a name without one is kept whole
+			int start = path.lastIndexOf('/') + 1;
+			int end = path.lastIndexOf('.');
+			name = path.substring(start, end < start ? path.length() : end);
 			Log.d("yh","path :" + path +" name:"+name);
 			// Inserting both at index 0 keeps the lists aligned and "+/-" last.
 			text.add(0, name );
@@ -233,6 +237,7 @@ public class Home1Fra extends BaseEffectFragment {
 				soundXmlSerializer.endTag(null, "sound");
 			}
 			soundXmlSerializer.endDocument();
+			bos.close();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -259,7 +264,7 @@ public class Home1Fra extends BaseEffectFragment {
 					}
 				}
 			}
-
+			fis.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
