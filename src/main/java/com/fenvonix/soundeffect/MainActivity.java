@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvonix.soundeffect.Util.SpeechPlayer;
 import com.fenvonix.soundeffect.fra.BaseEffectFragment;
+import com.fenvonix.soundeffect.fra.CustomEffectFragment;
 import com.fenvonix.soundeffect.fra.FunnyEffectFragment;
 import com.fenvonix.soundeffect.fra.GameEffectFragment;
-import com.fenvonix.soundeffect.fra.Home1Fra;
 import com.fenvonix.soundeffect.fra.LifeEffectFragment;
 import com.fenvonix.soundeffect.fra.MicEffectFragment;
 import com.fenvonix.soundeffect.fra.MoreEffectFragment;
@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 now=mTab_item_container.getChildAt(6);
                 startAnimation(last,now);
                 mSelectIndex=6;
-                changeFragment(new Home1Fra(MainActivity.this));
+                changeFragment(new CustomEffectFragment(MainActivity.this));
                 mBt7.setBackgroundResource(R.drawable.tab_select_bg);
                 break;
         }

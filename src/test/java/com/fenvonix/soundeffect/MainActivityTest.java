@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.fenvonix.soundeffect.Util.SpeechPlayer;
-import com.fenvonix.soundeffect.fra.Home1Fra;
+import com.fenvonix.soundeffect.fra.CustomEffectFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +87,7 @@ public class MainActivityTest {
         tap(R.id.tab_bt_7);
         assertNull(activity.findViewById(R.id.tab_bt_1).getBackground());
         assertNotNull(activity.findViewById(R.id.tab_bt_7).getBackground());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof Home1Fra);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof CustomEffectFragment);
     }
 
     @Test

@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Tab for user-added sounds. Names and paths are kept in two parallel lists and stored in
  * sound.xml. A final "+/-" cell opens the add, record and delete menu.
  */
-public class Home1Fra extends BaseEffectFragment {
+public class CustomEffectFragment extends BaseEffectFragment {
 
 	GridView gridview;
 
@@ -51,7 +51,7 @@ public class Home1Fra extends BaseEffectFragment {
 	private ArrayList<String> soundPath =new ArrayList<>();
 
 	private Context mContext ;
-	public Home1Fra(Context ctx){
+	public CustomEffectFragment(Context ctx){
 		// Passes no fixed names, because this tab builds its grid from sound.xml instead.
 		super( ctx ,null);
 		mContext = ctx;
@@ -106,14 +106,14 @@ public class Home1Fra extends BaseEffectFragment {
 		Button button1 = (Button)view.findViewById(R.id.button1);
 		Button button2 = (Button)view.findViewById(R.id.button2);
 		Button button3 = (Button)view.findViewById(R.id.button3);
-		button1.setOnClickListener(new MineOnClick(dialog));
-		button2.setOnClickListener(new MineOnClick(dialog));
-		button3.setOnClickListener(new MineOnClick(dialog));
+		button1.setOnClickListener(new BottomMenuOnClick(dialog));
+		button2.setOnClickListener(new BottomMenuOnClick(dialog));
+		button3.setOnClickListener(new BottomMenuOnClick(dialog));
 	}
 
-	class MineOnClick implements View.OnClickListener {
+	class BottomMenuOnClick implements View.OnClickListener {
 		private BottomSheetDialog dialog;
-		public MineOnClick(BottomSheetDialog dialog){
+		public BottomMenuOnClick(BottomSheetDialog dialog){
 			this.dialog = dialog;
 		}
 		@Override
@@ -127,14 +127,14 @@ public class Home1Fra extends BaseEffectFragment {
 					intent.setDataAndType(uri, "audio/*");
 					try {
 						// Request codes 23, 30 and 25 must match the cases in onActivityResult.
-						Home1Fra.this.startActivityForResult(intent, 23);
+						CustomEffectFragment.this.startActivityForResult(intent, 23);
 					} catch (Exception e) {
 					}
 					break;
 				case R.id.button2:
 					intent = new Intent(mContext , RecordActivity.class);
 					try{
-						Home1Fra.this.startActivityForResult(intent , 30);
+						CustomEffectFragment.this.startActivityForResult(intent , 30);
 					}catch (Exception e){
 					}
 					break;
@@ -143,7 +143,7 @@ public class Home1Fra extends BaseEffectFragment {
 					// The list handed over still ends with the "+/-" entry.
 					intent.putStringArrayListExtra("name", text);
 					try{
-						Home1Fra.this.startActivityForResult(intent , 25);
+						CustomEffectFragment.this.startActivityForResult(intent , 25);
 					}catch (Exception e){
 					}
 					break;
