@@ -76,7 +76,7 @@ public class RecordActivity extends FragmentActivity implements SpeechPlayer.onP
      */
     private long curBase = 0;
 
-    public static final int RECORD_RESULT_CODE = 30;
+    public static final int RECORD_REQUEST_CODE = 30;
     private AudioRecordConfig recordConfig = new AudioRecordConfig();
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -126,7 +126,7 @@ public class CustomEffectFragment extends BaseEffectFragment {
 					Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 					intent.setDataAndType(uri, "audio/*");
 					try {
-						// Request codes 23, 30 and 25 must match the cases in onActivityResult.
+						// Each request code must match its case in onActivityResult.
 						CustomEffectFragment.this.startActivityForResult(intent, 23);
 					} catch (Exception e) {
 					}
@@ -134,7 +134,7 @@ public class CustomEffectFragment extends BaseEffectFragment {
 				case R.id.button2:
 					intent = new Intent(mContext , RecordActivity.class);
 					try{
-						CustomEffectFragment.this.startActivityForResult(intent , 30);
+						CustomEffectFragment.this.startActivityForResult(intent , RecordActivity.RECORD_REQUEST_CODE);
 					}catch (Exception e){
 					}
 					break;
@@ -143,7 +143,7 @@ public class CustomEffectFragment extends BaseEffectFragment {
 					// The list handed over still ends with the "+/-" entry.
 					intent.putStringArrayListExtra("name", text);
 					try{
-						CustomEffectFragment.this.startActivityForResult(intent , 25);
+						CustomEffectFragment.this.startActivityForResult(intent , SoundDeleteActivity.MANAGER_REQUEST_CODE);
 					}catch (Exception e){
 					}
 					break;
@@ -173,10 +173,10 @@ public class CustomEffectFragment extends BaseEffectFragment {
 				}
 				break;
 			}
-			case 30:
+			case RecordActivity.RECORD_REQUEST_CODE:
 				path = data.getStringExtra("result");
 				break;
-			case 25:{
+			case SoundDeleteActivity.MANAGER_REQUEST_CODE:{
 				ArrayList<Integer> ints = data.getIntegerArrayListExtra("result");
 				// 选择需要删除的音效名称列表
 				deleteSound(ints);
