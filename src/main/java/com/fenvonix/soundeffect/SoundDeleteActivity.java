@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenvonix.soundeffect.adapter.ManagerSoundAdapter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Lets the user mark sounds for deletion and returns the marked positions to the caller in the
@@ -42,13 +41,6 @@ public class SoundDeleteActivity extends FragmentActivity implements AdapterView
 
     private void init() {
         gridview = findViewById(R.id.gv);
-
-        ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
-        for (int i = 0; i < text.size()-1; i++) {
-            HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("text", text.get(i));
-            lstImageItem.add(map);
-        }
 
         // The adapter shows one cell fewer than the list holds, so the last name is never shown or
         // selectable.

@@ -46,13 +46,13 @@ public class ManagerSoundAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        public final ImageView ivimage;
-        public final Button btdel;
+        public final ImageView ivDeleteMark;
+        public final Button btName;
         public final View root;
 
         public ViewHolder(View root) {
-            ivimage = root.findViewById(R.id.img_delete);
-            btdel = root.findViewById(R.id.img_info);
+            ivDeleteMark = root.findViewById(R.id.img_delete);
+            btName = root.findViewById(R.id.img_info);
             this.root = root;
         }
     }
@@ -71,10 +71,10 @@ public class ManagerSoundAdapter extends BaseAdapter {
 
         //2. 组件与数据结合
         if (soundName != null && position < soundName.size()){
-            holder.btdel.setText(soundName.get(position));
+            holder.btName.setText(soundName.get(position));
             // Visibility is set both ways because a recycled cell may still show the mark of its
             // previous row.
-            holder.ivimage.setVisibility(selected[position] ? View.VISIBLE : View.GONE);
+            holder.ivDeleteMark.setVisibility(selected[position] ? View.VISIBLE : View.GONE);
         }
         return convertView;
     }

@@ -43,17 +43,17 @@ public class BaseEffectFragment extends Fragment implements AdapterView.OnItemCl
     private void init(View convertView) {
         gridview = convertView.findViewById(R.id.gv);
 
-        ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> textItems = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < text.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("text", text[i]);
-            lstImageItem.add(map);
+            textItems.add(map);
         }
 
         // Binds the "text" key of each row to the img_info view of the item layout.
         SimpleAdapter adapter =new SimpleAdapter(
                 mContext,
-                lstImageItem,//数据源
+                textItems,//数据源
                 R.layout.item,//xml实现
                 new String[] {"text"},
                 new int[]{R.id.img_info}

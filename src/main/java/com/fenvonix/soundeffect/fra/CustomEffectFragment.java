@@ -103,9 +103,9 @@ public class CustomEffectFragment extends BaseEffectFragment {
 		dialog.setContentView(view);
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		dialog.show();
-		Button button1 = (Button)view.findViewById(R.id.button1);
-		Button button2 = (Button)view.findViewById(R.id.button2);
-		Button button3 = (Button)view.findViewById(R.id.button3);
+		Button button1 = view.findViewById(R.id.button1);
+		Button button2 = view.findViewById(R.id.button2);
+		Button button3 = view.findViewById(R.id.button3);
 		button1.setOnClickListener(new BottomMenuOnClick(dialog));
 		button2.setOnClickListener(new BottomMenuOnClick(dialog));
 		button3.setOnClickListener(new BottomMenuOnClick(dialog));
@@ -223,9 +223,8 @@ public class CustomEffectFragment extends BaseEffectFragment {
 			// Overwrites sound.xml with the whole current list each time.
 			FileOutputStream fos = new FileOutputStream(path);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
-			XmlPullParserFactory pullParserFactory1;
-			pullParserFactory1 = XmlPullParserFactory.newInstance();
-			XmlSerializer soundXmlSerializer = pullParserFactory1.newSerializer();
+			XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
+			XmlSerializer soundXmlSerializer = pullParserFactory.newSerializer();
 			soundXmlSerializer.setOutput(bos, "utf-8");
 			soundXmlSerializer.startDocument(null, true);
 			soundXmlSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
